@@ -1,6 +1,12 @@
 package uk.co.lanneno.app
 
+import android.content.Intent
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Bundle
 import android.util.Patterns
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.RepeatMode
@@ -69,6 +75,64 @@ private val Navy = Color(0xFF06111F)
 private val Gold = Color(0xFFFFD54A)
 private val Red = Color(0xFFFF1B0A)
 private val White = Color(0xFFF8F8F8)
+
+/**
+ * The launcher activity: the splash, then the app. It owns the live stream's player and opens the
+ * station's pages in the browser.
+ */
+class MainActivity : ComponentActivity() {
+    private var player: MediaPlayer? = null
+    private var isPlaying by mutableStateOf(false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            var splashDone by remember { mutableStateOf(false) }
+            if (splashDone) {
+                RadioCityApp(onPlayPause = ::playPause, isPlaying = isPlaying, openUrl = ::openUrl)
+            } else {
+                SplashScreen(onFinished = { splashDone = true })
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        stopStream()
+        super.onDestroy()
+    }
+
+    // A tap while the stream is playing or still preparing stops it; otherwise it starts it.
+    private fun playPause() {
+        if (player != null) {
+            stopStream()
+            return
+        }
+        player = MediaPlayer().apply {
+            setDataSource(STREAM_URL)
+            setOnPreparedListener {
+                it.start()
+                this@MainActivity.isPlaying = true
+            }
+            // Also called after an error, so the live dot goes when the stream breaks.
+            setOnCompletionListener { stopStream() }
+            prepareAsync()
+        }
+    }
+
+    private fun stopStream() {
+        player?.release()
+        player = null
+        isPlaying = false
+    }
+
+    private fun openUrl(url: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    companion object {
+        const val STREAM_URL = "http://stream.examplefm.example/live"
+    }
+}
 
 @Composable
 internal fun SplashScreen(onFinished: () -> Unit) {
@@ -594,16 +658,16 @@ private fun MessageScreen(onBack: () -> Unit) {
                         // This scope belongs to this screen's composition, so leaving the screen
                         // mid-send cancels the coroutine.
                         scope.launch {
-                            // These lambdas read the state when sendMessage calls them. So it sees
-                            // the field contents at that moment, untrimmed, not the trimmed copies
-                            // checked above.
+                            // The first four lambdas read the state when sendMessage calls them. So
+                            // it sees the field contents at that moment, untrimmed, not the trimmed
+                            // copies checked above. The last two set the state, to report back.
                             sendMessage(
                                 name = { name },
                                 email = { email },
                                 request = { request },
                                 message = { message },
-                                sending = { sending },
-                                status = { status },
+                                sending = { sending = it },
+                                status = { status = it },
                             )
                         }
                     }
