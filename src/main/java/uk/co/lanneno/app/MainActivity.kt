@@ -238,9 +238,9 @@ internal fun SplashScreen(onFinished: () -> Unit) {
 
     // Runs from the start but is only read once phase reaches 5. It swings between 0.22 and 0.42
     // alpha, each way over 1.5 s.
-    val infinite = rememberInfiniteTransition(label = "splashFinalPulse")
+    val finalPulse = rememberInfiniteTransition(label = "splashFinalPulse")
 
-    val pulse by infinite.animateFloat(
+    val pulse by finalPulse.animateFloat(
         initialValue = 0.22f,
         targetValue = 0.42f,
         animationSpec =
