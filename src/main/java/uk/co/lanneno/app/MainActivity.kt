@@ -291,7 +291,7 @@ internal fun SplashScreen(onFinished: () -> Unit) {
                 modifier = Modifier
                     .fillMaxSize()
                     .graphicsLayer {
-                        this.alpha = crossAlpha
+                        alpha = crossAlpha
                         scaleX = crossScale
                         scaleY = crossScale
                     },
