@@ -644,10 +644,9 @@ private fun MessageScreen(onBack: () -> Unit) {
             Button(
                 onClick = {
                     val nameValue = name.trim()
-                    val emailValue = email
                     val messageValue = message.trim()
 
-                    if (nameValue.isBlank() || !Patterns.EMAIL_ADDRESS.matcher(emailValue).matches() || messageValue.length < 2) {
+                    if (nameValue.isBlank() || !Patterns.EMAIL_ADDRESS.matcher(email).matches() || messageValue.length < 2) {
                         status = "Please enter your name, a valid email address and a message."
                     } else {
                         // Set before launching so the button is disabled at once and a second tap
